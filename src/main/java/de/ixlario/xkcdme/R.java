@@ -479,6 +479,8 @@ public final class R {
         public static final int want_to_remove_cached_comics=0x7f0b005d;
         public static final int xkcd_comics=0x7f0b005e;
         public static final int xkcd_me_uses_following_libraries=0x7f0b005f;
+        public static final int remove_ads=0x7f0b0060;
+        public static final int key_clear_cached_comics=0x7f0b0061;
     }
     public static final class style {
         public static final int ActionBarTabStyle_Popup_menu=0x7f0c0004;
