@@ -1,0 +1,112 @@
+package de.ixlario.xkcdme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.StandInServers;
+
+/**
+ * Runs the app on Robolectric against the stand-in servers, on a device with a Google account.
+ * Each test is a new process for the app, so the caches the app keeps in static fields start
+ * empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Application mApplication;
+
+    @Before
+    public void startApp() throws Exception {
+        mApplication = RuntimeEnvironment.getApplication();
+        resetStatic("de.ixlario.xkcdme.infrastructure.guice.ConnectionSourceProvider", "mConnectionSource", null);
+        resetStatic("de.ixlario.xkcdme.infrastructure.guice.XKCDMeDaoManagerProvider", "mInstance", null);
+        resetStatic("de.ixlario.xkcdme.infrastructure.XKCDMeDaoManager", "mXKCDComicDao", null);
+        resetStatic("de.ixlario.xkcdme.userinterface.controller.MainActivityController", "SELECTION", 0);
+        resetStatic("de.ixlario.xkcdme.userinterface.controller.MainActivityController", "mIsDrawerOpen", false);
+        StandInServers.start();
+        addGoogleAccount();
+    }
+
+    @After
+    public void stopServers() {
+        StandInServers.stop();
+    }
+
+    private static void resetStatic(String className, String fieldName, Object value) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected void addGoogleAccount() {
+        shadowOf(AccountManager.get(mApplication)).addAccount(new Account("reader@example.com", "com.google"));
+    }
+
+    protected void removeGoogleAccounts() {
+        for (Account account : AccountManager.get(mApplication).getAccounts()) {
+            AccountManager.get(mApplication).removeAccountExplicitly(account);
+        }
+    }
+
+    /**
+     * Starts an activity as the system does for the intent, resolved through the manifest.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) throws Exception {
+        intent.setPackage(mApplication.getPackageName());
+        String className = mApplication.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(className), intent);
+        return controller.setup().get();
+    }
+
+    /**
+     * The activity the app asked the system to start last, started.
+     */
+    protected <T extends Activity> T startNextActivity() throws Exception {
+        return start(shadowOf(mApplication).getNextStartedActivity());
+    }
+
+    /**
+     * Lets background tasks, the main looper and its clock run until the condition holds.
+     */
+    protected void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting until " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    protected void waitUntilShown(View view) throws InterruptedException {
+        waitUntil("the view is shown", () -> view.getVisibility() == View.VISIBLE);
+    }
+
+    protected void waitForToast(int stringId) throws InterruptedException {
+        String text = mApplication.getString(stringId);
+        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+}
