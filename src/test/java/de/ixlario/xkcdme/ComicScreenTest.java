@@ -1,21 +1,35 @@
 package de.ixlario.xkcdme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ActivityChooserModel;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.ShareActionProvider;
+import android.widget.TextView;
 
 import de.ixlario.xkcdme.userinterface.activity.MainActivity;
 
 import org.junit.Test;
+import stubs.StandInServers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -23,9 +37,18 @@ public class ComicScreenTest extends AppTestCase {
 
     private MainActivity mActivity;
 
-    private MainActivity launch() throws Exception {
+    private void launch() throws Exception {
         mActivity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        return mActivity;
+    }
+
+    private void launchNewest() throws Exception {
+        launch();
+        waitForComic(6, "Cat Statistics");
+        settle();
+    }
+
+    private void open(String link) throws Exception {
+        mActivity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     private String subtitle() {
@@ -33,22 +56,147 @@ public class ComicScreenTest extends AppTestCase {
         return subtitle == null ? null : subtitle.toString();
     }
 
+    private View view(int id) {
+        return mActivity.findViewById(id);
+    }
+
     private void waitForComic(long number, String title) throws InterruptedException {
         String expected = "#" + number + ": " + title;
         waitUntil("the comic " + expected + " is shown", () -> expected.equals(subtitle())
-                && ((ImageView) mActivity.findViewById(R.id.comicTouchImageView)).getDrawable() != null
-                && mActivity.findViewById(R.id.comicTouchImageView).getVisibility() == View.VISIBLE);
+                && ((ImageView) view(R.id.comicTouchImageView)).getDrawable() != null
+                && view(R.id.comicTouchImageView).getVisibility() == View.VISIBLE);
+    }
+
+    private void swipe(float fromX, float toX) {
+        View comic = view(R.id.comicTouchImageView);
+        long time = SystemClock.uptimeMillis();
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    private int favoriteIcon() {
+        return shadowOf(shadowOf(mActivity).getOptionsMenu().findItem(R.id.action_add_to_favorites).getIcon()).getCreatedFromResId();
+    }
+
+    private void rateByKey(int keyCode) throws InterruptedException {
+        view(R.id.comicRatingBar).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        settle();
     }
 
     @Test
     public void firstStartCreatesUserAndShowsNewestComicAndCachesIt() throws Exception {
-        launch();
+        launchNewest();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mApplication);
-        waitForComic(6, "Cat Statistics");
         assertNotNull(preferences.getString("registrationId", null));
         assertEquals(1, preferences.getLong("keyUserId", -1));
-        waitUntil("the rating is loaded", () -> mActivity.findViewById(R.id.comicRatingBar).getVisibility() == View.VISIBLE);
-        File image = new File(Environment.getExternalStorageDirectory(), ".XKCDMe/ComicImages/6.jpeg");
-        waitUntil("the image is saved", image::exists);
+        assertEquals(View.VISIBLE, view(R.id.comicRatingBar).getVisibility());
+        assertEquals(R.drawable.rating_not_important_light, favoriteIcon());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".XKCDMe/ComicImages/6.jpeg").exists());
+        SQLiteDatabase database = mApplication.openOrCreateDatabase("xkcdme-db", 0, null);
+        Cursor cursor = database.rawQuery("SELECT title FROM xkcdcomic WHERE id = ?", new String[] {"6"});
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Cat Statistics", cursor.getString(0));
+        cursor.close();
+    }
+
+    @Test
+    public void firstStartWithoutGoogleAccountShowsAccountTextAndNewestComic() throws Exception {
+        removeGoogleAccounts();
+        launch();
+        waitForComic(6, "Cat Statistics");
+        assertEquals(View.VISIBLE, view(R.id.accountTextView).getVisibility());
+        assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(mApplication).getLong("keyUserId", -1));
+    }
+
+    @Test
+    public void cachedComicShowsWithoutRequest() throws Exception {
+        launchNewest();
+        StandInServers.stopXkcd();
+        open("http://xkcd.com/6/");
+        waitForComic(6, "Cat Statistics");
+    }
+
+    @Test
+    public void arrowsAndSwipesWalkTheComicsWrappingAround() throws Exception {
+        launchNewest();
+        view(R.id.nextImageView).performClick();
+        waitForComic(1, "Paper Boats");
+        view(R.id.previousImageView).performClick();
+        waitForComic(6, "Cat Statistics");
+        swipe(600, 50);
+        waitForComic(1, "Paper Boats");
+        swipe(50, 600);
+        waitForComic(6, "Cat Statistics");
+        view(R.id.previousImageView).performClick();
+        waitForComic(5, "Password Garden");
+    }
+
+    @Test
+    public void randomComicIsAlwaysAnExistingOneAndNewestJumpsBack() throws Exception {
+        launchNewest();
+        view(R.id.previousImageView).performClick();
+        waitForComic(5, "Password Garden");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(mActivity).clickMenuItem(R.id.action_random);
+            settle();
+            assertTrue(subtitle(), subtitle().matches("#[1-6]: .*"));
+        }
+        assertFalse(ShadowToast.showedToast(mApplication.getString(R.string.cant_get_comic)));
+        shadowOf(mActivity).clickMenuItem(R.id.action_jump_newest);
+        waitForComic(6, "Cat Statistics");
+    }
+
+    @Test
+    public void longPressShowsAltTextTitleAndLink() throws Exception {
+        launchNewest();
+        view(R.id.comicTouchImageView).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Correlation does not imply catness.", ((TextView) dialog.findViewById(R.id.additionalTextTextView)).getText().toString());
+        assertEquals("6#: Cat Statistics", ((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("http://xkcd.com/6/", ((TextView) dialog.findViewById(R.id.linkTextView)).getText().toString());
+    }
+
+    @Test
+    public void longPressHintStaysClosedOnceClosed() throws Exception {
+        launchNewest();
+        assertEquals(View.VISIBLE, view(R.id.hintPanel).getVisibility());
+        view(R.id.closeHintImageView).performClick();
+        assertEquals(View.GONE, view(R.id.hintPanel).getVisibility());
+        launchNewest();
+        assertEquals(View.GONE, view(R.id.hintPanel).getVisibility());
+    }
+
+    @Test
+    public void ratingIsInsertedThenEditedAndShownOnReopening() throws Exception {
+        launchNewest();
+        rateByKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        rateByKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(2f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
+        assertFalse(ShadowToast.showedToast(mApplication.getString(R.string.rating_comic_failed)));
+        launchNewest();
+        assertEquals(2f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
+    }
+
+    @Test
+    public void favoriteStarAddsThenRemovesTheComic() throws Exception {
+        launchNewest();
+        shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
+        settle();
+        assertEquals(R.drawable.rating_important_light, favoriteIcon());
+        launchNewest();
+        assertEquals(R.drawable.rating_important_light, favoriteIcon());
+        shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
+        settle();
+        assertEquals(R.drawable.rating_not_important_light, favoriteIcon());
+    }
+
+    @Test
+    public void shareCarriesTitleAndLink() throws Exception {
+        launchNewest();
+        Intent share = ActivityChooserModel.get(mActivity, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Cat Statistics\nwww.xkcd.com/6", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -161,7 +161,8 @@ public class ComicViewController extends ViewController {
 	}
 
 	public void loadRandomComic() {
-		Long id = getRandomLong(1, mTotalComicNumber);
+		// Ids run from 1 to mTotalComicNumber - 1, and both bounds are inclusive.
+		Long id = getRandomLong(1, mTotalComicNumber - 1);
 		try {
 			loadXKCDComic(id);
 		} catch (SQLException e) {
