@@ -7,9 +7,11 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import org.junit.After;
@@ -37,6 +39,8 @@ import stubs.StandInServers;
 public abstract class AppTestCase {
 
     protected Application mApplication;
+
+    protected Activity mActivity;
 
     @Before
     public void startApp() throws Exception {
@@ -87,6 +91,39 @@ public abstract class AppTestCase {
      */
     protected <T extends Activity> T startNextActivity() throws Exception {
         return start(shadowOf(mApplication).getNextStartedActivity());
+    }
+
+    protected void launch() throws Exception {
+        mActivity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /**
+     * Launches the app and waits until the newest comic is shown and everything it loads arrived.
+     */
+    protected void launchNewest() throws Exception {
+        launch();
+        waitForComic(6, "Cat Statistics");
+        settle();
+    }
+
+    protected void open(String link) throws Exception {
+        mActivity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    protected String subtitle() {
+        CharSequence subtitle = mActivity.getActionBar().getSubtitle();
+        return subtitle == null ? null : subtitle.toString();
+    }
+
+    protected View view(int id) {
+        return mActivity.findViewById(id);
+    }
+
+    protected void waitForComic(long number, String title) throws InterruptedException {
+        String expected = "#" + number + ": " + title;
+        waitUntil("the comic " + expected + " is shown", () -> expected.equals(subtitle())
+                && ((ImageView) view(R.id.comicTouchImageView)).getDrawable() != null
+                && view(R.id.comicTouchImageView).getVisibility() == View.VISIBLE);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -24,8 +23,6 @@ import android.widget.RatingBar;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
-import de.ixlario.xkcdme.userinterface.activity.MainActivity;
-
 import org.junit.Test;
 import stubs.StandInServers;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,38 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 public class ComicScreenTest extends AppTestCase {
-
-    private MainActivity mActivity;
-
-    private void launch() throws Exception {
-        mActivity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-    }
-
-    private void launchNewest() throws Exception {
-        launch();
-        waitForComic(6, "Cat Statistics");
-        settle();
-    }
-
-    private void open(String link) throws Exception {
-        mActivity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-    }
-
-    private String subtitle() {
-        CharSequence subtitle = mActivity.getActionBar().getSubtitle();
-        return subtitle == null ? null : subtitle.toString();
-    }
-
-    private View view(int id) {
-        return mActivity.findViewById(id);
-    }
-
-    private void waitForComic(long number, String title) throws InterruptedException {
-        String expected = "#" + number + ": " + title;
-        waitUntil("the comic " + expected + " is shown", () -> expected.equals(subtitle())
-                && ((ImageView) view(R.id.comicTouchImageView)).getDrawable() != null
-                && view(R.id.comicTouchImageView).getVisibility() == View.VISIBLE);
-    }
 
     private void swipe(float fromX, float toX) {
         View comic = view(R.id.comicTouchImageView);
@@ -103,8 +68,7 @@ public class ComicScreenTest extends AppTestCase {
     @Test
     public void firstStartWithoutGoogleAccountShowsAccountTextAndNewestComic() throws Exception {
         removeGoogleAccounts();
-        launch();
-        waitForComic(6, "Cat Statistics");
+        launchNewest();
         assertEquals(View.VISIBLE, view(R.id.accountTextView).getVisibility());
         assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(mApplication).getLong("keyUserId", -1));
     }

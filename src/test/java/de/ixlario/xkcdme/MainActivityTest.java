@@ -17,9 +17,9 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void launchShowsDrawerWithComicsCheckedAndTheirFragment() throws Exception {
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        launch();
 
-        ListView drawer = (ListView) activity.findViewById(R.id.fragmentsListView);
+        ListView drawer = (ListView) view(R.id.fragmentsListView);
         assertEquals(3, drawer.getAdapter().getCount());
         String[] titles = {"XKCD comics", "Favorites", "Top comics"};
         for (int position = 0; position < 3; position++) {
@@ -27,6 +27,25 @@ public class MainActivityTest extends AppTestCase {
             assertEquals(titles[position], title.getText().toString());
             assertEquals(position == 0, title.getTypeface() == Typeface.DEFAULT_BOLD);
         }
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof XKCDComicFragment);
+        assertTrue(((MainActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof XKCDComicFragment);
+    }
+
+    @Test
+    public void linkOpensItsComicAndBareLinkTheNewestKnown() throws Exception {
+        launchNewest();
+        open("http://xkcd.com/3/");
+        waitForComic(3, "Coffee Compiler");
+        open("http://www.xkcd.com/2/");
+        waitForComic(2, "Recursive Cat");
+        open("http://xkcd.com/");
+        waitForComic(6, "Cat Statistics");
+    }
+
+    @Test
+    public void pushOpensTheComicItCarries() throws Exception {
+        launchNewest();
+        mActivity = start(new Intent(MainActivity.ACTION_GCM_OPEN)
+                .putExtra(MainActivity.KEY_JSON_COMIC, "{\"id\":4,\"title\":\"Orbital Picnic\"}"));
+        waitForComic(4, "Orbital Picnic");
     }
 }

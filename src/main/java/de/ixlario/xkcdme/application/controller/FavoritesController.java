@@ -73,6 +73,8 @@ public class FavoritesController extends ApplicationController implements Backgr
 				mViewCallback.updateView(code);
 			}
 			break;
+		case ApplicationController.CODE_REQUEST_FAILED:
+		case ApplicationController.CODE_NO_INTERNET_CONNECTION:
 		case ApplicationController.CODE_NO_GOOGLE_ACCOUNT:
 			if (mViewCallback != null) {
 				mViewCallback.updateView(code);

@@ -53,7 +53,7 @@ public class TopXKCDComicListFragment extends RoboFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ActionBar actionBar = this.getActivity().getActionBar();
-        actionBar.setTitle(R.string.favorites);
+        actionBar.setTitle(R.string.top_comics);
         actionBar.setSubtitle(null);
 
         mXKCDComicListView.setEmptyView(mNoContentTextView);
