@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -108,6 +109,12 @@ public abstract class AppTestCase {
 
     protected void open(String link) throws Exception {
         mActivity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    protected void selectDrawerEntry(int position) throws InterruptedException {
+        AbsListView drawer = (AbsListView) view(R.id.fragmentsListView);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        settle();
     }
 
     protected String subtitle() {

@@ -63,6 +63,7 @@ public class ComicScreenTest extends AppTestCase {
         assertTrue(cursor.moveToFirst());
         assertEquals("Cat Statistics", cursor.getString(0));
         cursor.close();
+        database.close();
     }
 
     @Test

@@ -28,12 +28,6 @@ public class ListsTest extends AppTestCase {
         settle();
     }
 
-    private void selectDrawerEntry(int position) throws InterruptedException {
-        AbsListView drawer = (AbsListView) view(R.id.fragmentsListView);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        settle();
-    }
-
     private AbsListView waitForItems(int listId, int count) throws InterruptedException {
         AbsListView list = (AbsListView) view(listId);
         waitUntil(count + " items are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == count

@@ -1,0 +1,73 @@
+package de.ixlario.xkcdme;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StandInServers;
+
+public class ErrorsTest extends AppTestCase {
+
+    private void expectToast(int stringId) throws InterruptedException {
+        waitForToast(stringId);
+        ShadowToast.reset();
+    }
+
+    /**
+     * Shows the favourites and the top list from the drawer, then searches, expecting a toast each.
+     */
+    private void expectListToasts(int favoritesToast, int topListToast, int searchToast) throws Exception {
+        Activity main = mActivity;
+        selectDrawerEntry(1);
+        expectToast(favoritesToast);
+        selectDrawerEntry(2);
+        expectToast(topListToast);
+        mActivity = start(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat"));
+        expectToast(searchToast);
+        mActivity = main;
+    }
+
+    @Test
+    public void offlineShowsNoInternetConnection() throws Exception {
+        launchNewest();
+        ShadowToast.reset();
+        shadowOf((ConnectivityManager) mApplication.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        view(R.id.nextImageView).performClick();
+        expectToast(R.string.no_internet_connection);
+        expectListToasts(R.string.no_internet_connection, R.string.no_internet_connection, R.string.no_internet_connection);
+    }
+
+    @Test
+    public void serversDownShowEachScreensFailure() throws Exception {
+        launchNewest();
+        StandInServers.stop();
+        shadowOf(mActivity).clickMenuItem(R.id.action_explain_comic);
+        Activity main = mActivity;
+        mActivity = startNextActivity();
+        expectToast(R.string.cant_get_explanation);
+        mActivity = main;
+        view(R.id.nextImageView).performClick();
+        expectToast(R.string.cant_get_comic);
+        expectListToasts(R.string.cant_get_favorites, R.string.cant_get_top_list, R.string.search_failed);
+    }
+
+    @Test
+    public void noGoogleAccountShowsNoAccountOnListsAndAccountTextOnComic() throws Exception {
+        launchNewest();
+        removeGoogleAccounts();
+        view(R.id.nextImageView).performClick();
+        waitForComic(1, "Paper Boats");
+        settle();
+        assertEquals(View.VISIBLE, view(R.id.accountTextView).getVisibility());
+        expectListToasts(R.string.no_google_account, R.string.no_google_account, R.string.no_google_account);
+    }
+}
