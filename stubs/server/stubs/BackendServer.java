@@ -131,13 +131,7 @@ class BackendServer {
     }
 
     private JsonObject findRating(JsonObject rating) {
-        for (JsonObject storedRating : mRatings) {
-            if (storedRating.get("xkcdMeUserId").getAsLong() == rating.get("xkcdMeUserId").getAsLong()
-                    && storedRating.get("xkcdComicId").getAsLong() == rating.get("xkcdComicId").getAsLong()) {
-                return storedRating;
-            }
-        }
-        return null;
+        return find(mRatings, "xkcdMeUserId", rating);
     }
 
     /**
@@ -155,10 +149,17 @@ class BackendServer {
     }
 
     private JsonObject findFavorite(JsonObject favorite) {
-        for (JsonObject storedFavorite : mFavorites) {
-            if (storedFavorite.get("userId").getAsLong() == favorite.get("userId").getAsLong()
-                    && storedFavorite.get("xkcdComicId").getAsLong() == favorite.get("xkcdComicId").getAsLong()) {
-                return storedFavorite;
+        return find(mFavorites, "userId", favorite);
+    }
+
+    /**
+     * The stored item of the same user, named by userField, and the same comic.
+     */
+    private static JsonObject find(List<JsonObject> items, String userField, JsonObject wanted) {
+        for (JsonObject item : items) {
+            if (item.get(userField).getAsLong() == wanted.get(userField).getAsLong()
+                    && item.get("xkcdComicId").getAsLong() == wanted.get("xkcdComicId").getAsLong()) {
+                return item;
             }
         }
         return null;

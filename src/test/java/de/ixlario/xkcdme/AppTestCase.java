@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -115,6 +118,24 @@ public abstract class AppTestCase {
         AbsListView drawer = (AbsListView) view(R.id.fragmentsListView);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         settle();
+    }
+
+    protected void swipe(float fromX, float toX) {
+        View comic = view(R.id.comicTouchImageView);
+        long time = SystemClock.uptimeMillis();
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    /**
+     * Moves the rating bar up by the given number of stars, as its arrow key does.
+     */
+    protected void rate(int stars) throws InterruptedException {
+        for (int i = 0; i < stars; i++) {
+            view(R.id.comicRatingBar).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            settle();
+        }
     }
 
     protected String subtitle() {

@@ -12,10 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ActivityChooserModel;
 import android.widget.ImageView;
@@ -32,21 +29,8 @@ import java.io.File;
 
 public class ComicScreenTest extends AppTestCase {
 
-    private void swipe(float fromX, float toX) {
-        View comic = view(R.id.comicTouchImageView);
-        long time = SystemClock.uptimeMillis();
-        comic.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
-        comic.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, 200, 0));
-    }
-
     private int favoriteIcon() {
         return shadowOf(shadowOf(mActivity).getOptionsMenu().findItem(R.id.action_add_to_favorites).getIcon()).getCreatedFromResId();
-    }
-
-    private void rateByKey(int keyCode) throws InterruptedException {
-        view(R.id.comicRatingBar).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        settle();
     }
 
     @Test
@@ -136,8 +120,7 @@ public class ComicScreenTest extends AppTestCase {
     @Test
     public void ratingIsInsertedThenEditedAndShownOnReopening() throws Exception {
         launchNewest();
-        rateByKey(KeyEvent.KEYCODE_DPAD_RIGHT);
-        rateByKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        rate(2);
         assertEquals(2f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
         assertFalse(ShadowToast.showedToast(mApplication.getString(R.string.rating_comic_failed)));
         launchNewest();

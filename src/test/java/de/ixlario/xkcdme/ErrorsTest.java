@@ -22,6 +22,14 @@ public class ErrorsTest extends AppTestCase {
         ShadowToast.reset();
     }
 
+    private void expectExplanationToast(int stringId) throws Exception {
+        Activity main = mActivity;
+        shadowOf(mActivity).clickMenuItem(R.id.action_explain_comic);
+        mActivity = startNextActivity();
+        expectToast(stringId);
+        mActivity = main;
+    }
+
     /**
      * Shows the favourites and the top list from the drawer, then searches, expecting a toast each.
      */
@@ -43,6 +51,7 @@ public class ErrorsTest extends AppTestCase {
         shadowOf((ConnectivityManager) mApplication.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         view(R.id.nextImageView).performClick();
         expectToast(R.string.no_internet_connection);
+        expectExplanationToast(R.string.no_internet_connection);
         expectListToasts(R.string.no_internet_connection, R.string.no_internet_connection, R.string.no_internet_connection);
     }
 
@@ -50,11 +59,7 @@ public class ErrorsTest extends AppTestCase {
     public void serversDownShowEachScreensFailure() throws Exception {
         launchNewest();
         StandInServers.stop();
-        shadowOf(mActivity).clickMenuItem(R.id.action_explain_comic);
-        Activity main = mActivity;
-        mActivity = startNextActivity();
-        expectToast(R.string.cant_get_explanation);
-        mActivity = main;
+        expectExplanationToast(R.string.cant_get_explanation);
         view(R.id.nextImageView).performClick();
         expectToast(R.string.cant_get_comic);
         expectListToasts(R.string.cant_get_favorites, R.string.cant_get_top_list, R.string.search_failed);

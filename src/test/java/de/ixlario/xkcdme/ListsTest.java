@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RatingBar;
@@ -14,13 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 
 public class ListsTest extends AppTestCase {
-
-    private void rate(int stars) throws InterruptedException {
-        for (int i = 0; i < stars; i++) {
-            view(R.id.comicRatingBar).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-            settle();
-        }
-    }
 
     private void showPrevious(long number, String title) throws InterruptedException {
         view(R.id.previousImageView).performClick();

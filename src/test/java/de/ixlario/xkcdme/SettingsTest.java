@@ -11,7 +11,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,13 +57,6 @@ public class SettingsTest extends AppTestCase {
         return rows;
     }
 
-    private void swipeLeft() {
-        View comic = view(R.id.comicTouchImageView);
-        comic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 200, 0));
-        comic.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
-        comic.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200, 0));
-    }
-
     @Test
     public void cachingOffSavesNothingAndSwipesOffAreIgnored() throws Exception {
         launchNewest();
@@ -81,7 +73,7 @@ public class SettingsTest extends AppTestCase {
         settle();
         assertFalse(image(5).exists());
         assertEquals(1, cachedRows());
-        swipeLeft();
+        swipe(600, 50);
         settle();
         assertEquals("#5: Password Garden", subtitle());
     }

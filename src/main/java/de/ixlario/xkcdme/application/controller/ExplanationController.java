@@ -58,6 +58,7 @@ public class ExplanationController extends ApplicationController implements Back
 			mViewCallback.updateView(CODE_LOAD_EXPLANATION_FROM_EXPLAIN_XKCD_SUCCESSFULL);
 			break;
 		case ApplicationController.CODE_REQUEST_FAILED:
+		case ApplicationController.CODE_NO_INTERNET_CONNECTION:
 			mViewCallback.updateView(code);
 			break;
 		default:
