@@ -58,8 +58,12 @@ public abstract class AppTestCase {
         addGoogleAccount();
     }
 
+    /**
+     * The app's background tasks outlive a test, so they are let finish before the servers stop.
+     */
     @After
-    public void stopServers() {
+    public void stopServers() throws InterruptedException {
+        settle();
         StandInServers.stop();
     }
 
