@@ -20,6 +20,8 @@ import android.widget.RatingBar;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
+import de.ixlario.xkcdme.userinterface.customview.TouchImageView;
+
 import org.junit.Test;
 import stubs.StandInServers;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,15 @@ public class ComicScreenTest extends AppTestCase {
         waitForComic(6, "Cat Statistics");
         view(R.id.previousImageView).performClick();
         waitForComic(5, "Password Garden");
+    }
+
+    @Test
+    public void swipeOnZoomedComicKeepsTheComic() throws Exception {
+        launchNewest();
+        ((TouchImageView) view(R.id.comicTouchImageView)).setZoom(2f);
+        swipe(600, 50);
+        settle();
+        assertEquals("#6: Cat Statistics", subtitle());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class ListsTest extends AppTestCase {
         waitForComic(5, "Password Garden");
         view(R.id.previousImageView).performClick();
         waitForComic(6, "Cat Statistics");
+        view(R.id.previousImageView).performClick();
+        waitForComic(5, "Password Garden");
     }
 
     @Test
@@ -96,6 +98,8 @@ public class ListsTest extends AppTestCase {
         assertEquals(2f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
         view(R.id.nextImageView).performClick();
         waitForComic(5, "Password Garden");
+        view(R.id.previousImageView).performClick();
+        waitForComic(6, "Cat Statistics");
     }
 
     @Test
