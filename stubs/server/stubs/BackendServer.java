@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -59,16 +58,7 @@ class BackendServer {
         final BackendServer backend = new BackendServer(comics);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-        server.createContext("/", exchange -> {
-            try {
-                backend.handle(exchange);
-            } catch (RuntimeException e) {
-                StandInServers.respond(exchange, 500, "text/plain", null);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server;
+        return StandInServers.serve(server, backend::handle);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 
 public class StandInServers {
 
@@ -57,6 +59,23 @@ public class StandInServers {
     public static void stop() {
         stopXkcd();
         stopBackend();
+    }
+
+    /**
+     * Serves every path with the handler, each exchange on a pool thread; a fault in the handler
+     * answers 500.
+     */
+    static HttpServer serve(HttpServer server, HttpHandler handler) {
+        server.createContext("/", exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (RuntimeException e) {
+                respond(exchange, 500, "text/plain", null);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server;
     }
 
     /**

@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,17 +40,7 @@ class XkcdServer {
 
     static HttpServer start(TreeMap<Long, JsonObject> comics) throws IOException {
         final XkcdServer xkcd = new XkcdServer(comics);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", exchange -> {
-            try {
-                xkcd.handle(exchange);
-            } catch (RuntimeException e) {
-                StandInServers.respond(exchange, 500, "text/plain", null);
-            }
-        });
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server;
+        return StandInServers.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), xkcd::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
