@@ -124,6 +124,14 @@ public abstract class AppTestCase {
         settle();
     }
 
+    /**
+     * Clicks the next or previous arrow and waits for the comic it leads to.
+     */
+    protected void press(int arrowId, long number, String title) throws InterruptedException {
+        view(arrowId).performClick();
+        waitForComic(number, title);
+    }
+
     protected void swipe(float fromX, float toX) {
         View comic = view(R.id.comicTouchImageView);
         long time = SystemClock.uptimeMillis();

@@ -71,16 +71,13 @@ public class ComicScreenTest extends AppTestCase {
     @Test
     public void arrowsAndSwipesWalkTheComicsWrappingAround() throws Exception {
         launchNewest();
-        view(R.id.nextImageView).performClick();
-        waitForComic(1, "Paper Boats");
-        view(R.id.previousImageView).performClick();
-        waitForComic(6, "Cat Statistics");
+        press(R.id.nextImageView, 1, "Paper Boats");
+        press(R.id.previousImageView, 6, "Cat Statistics");
         swipe(600, 50);
         waitForComic(1, "Paper Boats");
         swipe(50, 600);
         waitForComic(6, "Cat Statistics");
-        view(R.id.previousImageView).performClick();
-        waitForComic(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
     }
 
     @Test
@@ -95,8 +92,7 @@ public class ComicScreenTest extends AppTestCase {
     @Test
     public void randomComicIsAlwaysAnExistingOneAndNewestJumpsBack() throws Exception {
         launchNewest();
-        view(R.id.previousImageView).performClick();
-        waitForComic(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
         for (int i = 0; i < 20; i++) {
             shadowOf(mActivity).clickMenuItem(R.id.action_random);
             settle();

@@ -69,8 +69,7 @@ public class ErrorsTest extends AppTestCase {
     public void noGoogleAccountShowsNoAccountOnListsAndAccountTextOnComic() throws Exception {
         launchNewest();
         removeGoogleAccounts();
-        view(R.id.nextImageView).performClick();
-        waitForComic(1, "Paper Boats");
+        press(R.id.nextImageView, 1, "Paper Boats");
         settle();
         assertEquals(View.VISIBLE, view(R.id.accountTextView).getVisibility());
         expectListToasts(R.string.no_google_account, R.string.no_google_account, R.string.no_google_account);

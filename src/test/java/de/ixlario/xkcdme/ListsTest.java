@@ -14,12 +14,6 @@ import org.junit.Test;
 
 public class ListsTest extends AppTestCase {
 
-    private void showPrevious(long number, String title) throws InterruptedException {
-        view(R.id.previousImageView).performClick();
-        waitForComic(number, title);
-        settle();
-    }
-
     private AbsListView waitForItems(int listId, int count) throws InterruptedException {
         AbsListView list = (AbsListView) view(listId);
         waitUntil(count + " items are listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == count
@@ -41,7 +35,8 @@ public class ListsTest extends AppTestCase {
         launchNewest();
         shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
         settle();
-        showPrevious(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
+        settle();
         shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
         settle();
 
@@ -54,14 +49,10 @@ public class ListsTest extends AppTestCase {
 
         tap(grid, 1);
         waitForComic(5, "Password Garden");
-        view(R.id.nextImageView).performClick();
-        waitForComic(6, "Cat Statistics");
-        view(R.id.nextImageView).performClick();
-        waitForComic(5, "Password Garden");
-        view(R.id.previousImageView).performClick();
-        waitForComic(6, "Cat Statistics");
-        view(R.id.previousImageView).performClick();
-        waitForComic(5, "Password Garden");
+        press(R.id.nextImageView, 6, "Cat Statistics");
+        press(R.id.nextImageView, 5, "Password Garden");
+        press(R.id.previousImageView, 6, "Cat Statistics");
+        press(R.id.previousImageView, 5, "Password Garden");
     }
 
     @Test
@@ -76,7 +67,8 @@ public class ListsTest extends AppTestCase {
     public void topListRanksByAverageRatingAndWalksIt() throws Exception {
         launchNewest();
         rate(2);
-        showPrevious(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
+        settle();
         rate(4);
 
         selectDrawerEntry(2);
@@ -92,14 +84,11 @@ public class ListsTest extends AppTestCase {
         waitForComic(5, "Password Garden");
         assertEquals("1.", ((TextView) view(R.id.placeTextView)).getText().toString());
         assertEquals(4f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
-        view(R.id.nextImageView).performClick();
-        waitForComic(6, "Cat Statistics");
+        press(R.id.nextImageView, 6, "Cat Statistics");
         assertEquals("2.", ((TextView) view(R.id.placeTextView)).getText().toString());
         assertEquals(2f, ((RatingBar) view(R.id.comicRatingBar)).getRating(), 0f);
-        view(R.id.nextImageView).performClick();
-        waitForComic(5, "Password Garden");
-        view(R.id.previousImageView).performClick();
-        waitForComic(6, "Cat Statistics");
+        press(R.id.nextImageView, 5, "Password Garden");
+        press(R.id.previousImageView, 6, "Cat Statistics");
     }
 
     @Test
@@ -112,8 +101,7 @@ public class ListsTest extends AppTestCase {
 
         tap(grid, 1);
         waitForComic(6, "Cat Statistics");
-        view(R.id.nextImageView).performClick();
-        waitForComic(2, "Recursive Cat");
+        press(R.id.nextImageView, 2, "Recursive Cat");
     }
 
     @Test

@@ -68,8 +68,7 @@ public class SettingsTest extends AppTestCase {
         mActivity = main;
         selectDrawerEntry(0);
         waitForComic(6, "Cat Statistics");
-        view(R.id.previousImageView).performClick();
-        waitForComic(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
         settle();
         assertFalse(image(5).exists());
         assertEquals(1, cachedRows());
@@ -81,8 +80,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void clearCachedComicsRemovesRowsAndImagesOnceConfirmed() throws Exception {
         launchNewest();
-        view(R.id.previousImageView).performClick();
-        waitForComic(5, "Password Garden");
+        press(R.id.previousImageView, 5, "Password Garden");
         settle();
         assertTrue(image(5).exists());
         assertEquals(2, cachedRows());
