@@ -46,6 +46,11 @@ public abstract class AppTestCase {
 
     protected Activity mActivity;
 
+    /**
+     * Drives the lifecycle of the activity started last.
+     */
+    protected ActivityController<? extends Activity> mController;
+
     @Before
     public void startApp() throws Exception {
         mApplication = RuntimeEnvironment.getApplication();
@@ -91,6 +96,7 @@ public abstract class AppTestCase {
         intent.setPackage(mApplication.getPackageName());
         String className = mApplication.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(className), intent);
+        mController = controller;
         return controller.setup().get();
     }
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -104,6 +107,18 @@ public class ComicScreenTest extends AppTestCase {
     }
 
     @Test
+    public void newestComicUpdatesTheComicCountOfAnEarlierRun() throws Exception {
+        // An earlier run knew comic 4 as the newest.
+        PreferenceManager.getDefaultSharedPreferences(mApplication).edit()
+                .putLong("keyUserId", 1).putLong("totalComicNumber", 5).commit();
+        open("http://xkcd.com/3/");
+        waitForComic(3, "Coffee Compiler");
+        shadowOf(mActivity).clickMenuItem(R.id.action_jump_newest);
+        waitForComic(6, "Cat Statistics");
+        press(R.id.nextImageView, 1, "Paper Boats");
+    }
+
+    @Test
     public void longPressShowsAltTextTitleAndLink() throws Exception {
         launchNewest();
         view(R.id.comicTouchImageView).performLongClick();
@@ -144,6 +159,32 @@ public class ComicScreenTest extends AppTestCase {
         assertEquals(R.drawable.rating_important_light, favoriteIcon());
         shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
         settle();
+        assertEquals(R.drawable.rating_not_important_light, favoriteIcon());
+    }
+
+    /**
+     * Taps the star offline, then online again once the comic has been shown anew.
+     */
+    private void toggleFavoriteAfterAnOfflineTry() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) mApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
+        waitForToast(R.string.no_internet_connection);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        launchNewest();
+        shadowOf(mActivity).clickMenuItem(R.id.action_add_to_favorites);
+        settle();
+        launchNewest();
+    }
+
+    @Test
+    public void favoriteStarWorksAgainAfterAnOfflineTry() throws Exception {
+        launchNewest();
+        toggleFavoriteAfterAnOfflineTry();
+        assertEquals(R.drawable.rating_important_light, favoriteIcon());
+        toggleFavoriteAfterAnOfflineTry();
         assertEquals(R.drawable.rating_not_important_light, favoriteIcon());
     }
 

@@ -17,6 +17,15 @@ import stubs.StandInServers;
 
 public class ErrorsTest extends AppTestCase {
 
+    /**
+     * Expects the toast, and the screen's progress bar gone.
+     */
+    private void expectToast(int stringId, int progressBarId) throws InterruptedException {
+        waitForToast(stringId);
+        ShadowToast.reset();
+        assertEquals(View.GONE, view(progressBarId).getVisibility());
+    }
+
     private void expectToast(int stringId) throws InterruptedException {
         waitForToast(stringId);
         ShadowToast.reset();
@@ -26,7 +35,7 @@ public class ErrorsTest extends AppTestCase {
         Activity main = mActivity;
         shadowOf(mActivity).clickMenuItem(R.id.action_explain_comic);
         mActivity = startNextActivity();
-        expectToast(stringId);
+        expectToast(stringId, R.id.explanationProgressBar);
         mActivity = main;
     }
 
@@ -36,11 +45,11 @@ public class ErrorsTest extends AppTestCase {
     private void expectListToasts(int favoritesToast, int topListToast, int searchToast) throws Exception {
         Activity main = mActivity;
         selectDrawerEntry(1);
-        expectToast(favoritesToast);
+        expectToast(favoritesToast, R.id.favoritesProgressBar);
         selectDrawerEntry(2);
-        expectToast(topListToast);
+        expectToast(topListToast, R.id.topXkcdComicProgressBar);
         mActivity = start(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat"));
-        expectToast(searchToast);
+        expectToast(searchToast, R.id.searchResultsProgressBar);
         mActivity = main;
     }
 

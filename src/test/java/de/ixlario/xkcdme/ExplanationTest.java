@@ -29,6 +29,16 @@ public class ExplanationTest extends AppTestCase {
     }
 
     @Test
+    public void explanationOfATitleWithAnAmpersand() throws Exception {
+        launchNewest();
+        open("http://xkcd.com/4/");
+        waitForComic(4, "Orbital Picnic & Ants");
+        settle();
+        explain();
+        assertTrue(shadowOf((WebView) view(R.id.contentWebView)).getLastLoadData().data.contains("the ants would need a rocket"));
+    }
+
+    @Test
     public void comicWithoutExplanationShowsNotAvailable() throws Exception {
         launchNewest();
         open("http://xkcd.com/3/");
@@ -36,6 +46,7 @@ public class ExplanationTest extends AppTestCase {
         settle();
         explain();
         assertEquals(View.VISIBLE, view(R.id.notAvailableTextView).getVisibility());
+        assertEquals(View.GONE, view(R.id.explanationProgressBar).getVisibility());
         waitForToast(R.string.cant_get_explanation);
     }
 }

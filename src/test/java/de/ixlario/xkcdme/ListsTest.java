@@ -50,6 +50,11 @@ public class ListsTest extends AppTestCase {
         tap(grid, 1);
         waitForComic(5, "Password Garden");
         press(R.id.nextImageView, 6, "Cat Statistics");
+        // Back from another screen, then turned: the comic walked to stays.
+        mController.pause().resume();
+        waitForComic(6, "Cat Statistics");
+        mActivity = mController.recreate().get();
+        waitForComic(6, "Cat Statistics");
         press(R.id.nextImageView, 5, "Password Garden");
         press(R.id.previousImageView, 6, "Cat Statistics");
         press(R.id.previousImageView, 5, "Password Garden");

@@ -45,7 +45,7 @@ public class MainActivityTest extends AppTestCase {
     public void pushOpensTheComicItCarries() throws Exception {
         launchNewest();
         mActivity = start(new Intent(MainActivity.ACTION_GCM_OPEN)
-                .putExtra(MainActivity.KEY_JSON_COMIC, "{\"id\":4,\"title\":\"Orbital Picnic\"}"));
-        waitForComic(4, "Orbital Picnic");
+                .putExtra(MainActivity.KEY_JSON_COMIC, "{\"id\":4,\"title\":\"Orbital Picnic & Ants\"}"));
+        waitForComic(4, "Orbital Picnic & Ants");
     }
 }

@@ -9,6 +9,7 @@ import de.ixlario.xkcdme.application.controller.ComicCacheController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SaveImageWork extends AbstractWork {
 
@@ -55,6 +56,15 @@ public class SaveImageWork extends AbstractWork {
 				outputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// The stream is closed on failure too; a second close does nothing.
+				try {
+					if (outputStream != null) {
+						outputStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package de.ixlario.xkcdme.application.controller;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import de.ixlario.xkcdme.application.network.request.ExplainXKCDRequest;
@@ -40,11 +41,12 @@ public class ExplanationController extends ApplicationController implements Back
 	
 	private String buildExplanationUrl(XKCDComic xkcdComic) {
 		// E.g. id 353, title "Python" gives "353:_Python", then prefix + that + "&printable=yes";
-		// only spaces are replaced, other characters pass through unencoded.
+		// spaces become underscores, and every other character but the colon is URL encoded.
 		String comicTitle = new String();
 		comicTitle += String.valueOf(xkcdComic.getId()) + ":";
 		comicTitle += " " + xkcdComic.getTitle();
 		comicTitle = comicTitle.replaceAll(" ", "_");
+		comicTitle = Uri.encode(comicTitle, ":");
 		Log.d(TAG, "title: " + comicTitle);
 		return EXPLANATION_BASE_URL_PREFIX+comicTitle+EXPLANATION_BASE_URL_SUFFIX;
 	}

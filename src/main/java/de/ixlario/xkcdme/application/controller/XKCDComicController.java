@@ -3,6 +3,7 @@ package de.ixlario.xkcdme.application.controller;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -113,7 +114,7 @@ public class XKCDComicController extends ApplicationController implements
 			if (mViewCallback != null) {
 				mViewCallback.updateView(code);
 			}
-			// Clearing the task lets addXKCDComicToFavorites start a new one. While it is set,
+			// Clearing the task lets addXKCDComicToFavorites start a new one. While it runs,
 			// further add calls are ignored.
 			mAddComicToFavoritesTask = null;
 			break;
@@ -197,8 +198,10 @@ public class XKCDComicController extends ApplicationController implements
 			String requestUrl = serverAddress + PATH_REMOVE_IS_FAVORITE_OF;
 			mServerBackendRequest.setRequestUrl(requestUrl);
 
-			// While a remove task is set, further calls start no second request.
-			if (mRemoveIsFavoriteOfTask == null) {
+			// While a remove task runs, further calls start no second request. A failed or
+			// cancelled one has finished and is replaced.
+			if (mRemoveIsFavoriteOfTask == null
+					|| mRemoveIsFavoriteOfTask.getStatus() == AsyncTask.Status.FINISHED) {
 				mRemoveIsFavoriteOfTask = new RemoveIsFavoriteOfTask(mContext,
 						this, mServerBackendRequest, mIsFavoriteOf);
 				mRemoveIsFavoriteOfTask
@@ -226,7 +229,8 @@ public class XKCDComicController extends ApplicationController implements
 			String requestUrl = serverAddress + PATH_ADD_TO_FAVORITES;
 			mServerBackendRequest.setRequestUrl(requestUrl);
 
-			if (mAddComicToFavoritesTask == null) {
+			if (mAddComicToFavoritesTask == null
+					|| mAddComicToFavoritesTask.getStatus() == AsyncTask.Status.FINISHED) {
 				mAddComicToFavoritesTask = new AddComicToFavoritesTask(
 						mContext, this, mServerBackendRequest, isFavoriteOf);
 				mAddComicToFavoritesTask

@@ -86,6 +86,12 @@ public class XKCDComicActivity extends XKCDMeActivity {
 
     private XKCDComic mClickedComic;
 
+    /**
+     * Set once the clicked comic was handed to the controller or its state was restored, so that
+     * later resumes keep the comic the user navigated to.
+     */
+    private boolean mIsActualComicSet = false;
+
     //#############################################################################
     //
     // Implemented and overridden methods
@@ -170,9 +176,11 @@ public class XKCDComicActivity extends XKCDMeActivity {
 
         mComicViewController.setFavoritesList(mFavoritesList);
         mComicViewController.setAccountTextView(mAccountTextView);
-        // The favorites list must be set before the reset and the clicked comic after it. Each
-        // resume therefore makes the clicked comic the actual one again.
-        mComicViewController.resetActualComic();
+        // The favorites list must be set before the reset and the clicked comic after it. Only the
+        // first resume makes the clicked comic the actual one.
+        if (!mIsActualComicSet) {
+            mComicViewController.resetActualComic();
+        }
 
         mComicViewController.setComicTouchImageView(mComicTouchImageView);
         mComicViewController.setProgressBar(mComicProgressBar);
@@ -181,7 +189,10 @@ public class XKCDComicActivity extends XKCDMeActivity {
 
         mComicViewController.setRatingProgressBar(mRatingProgressBar);
 
-        mComicViewController.setActualComic(mClickedComic);
+        if (!mIsActualComicSet) {
+            mComicViewController.setActualComic(mClickedComic);
+            mIsActualComicSet = true;
+        }
 
         try {
             // All views are given to the controller above, before this load needs them.
@@ -242,6 +253,7 @@ public class XKCDComicActivity extends XKCDMeActivity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mComicViewController.restoreInstanceState(savedInstanceState);
+        mIsActualComicSet = true;
     }
 
     //#############################################################################

@@ -78,7 +78,7 @@ public class FragmentAdapter extends ArrayAdapter<FragmentItem> {
         if (mIsChecked[position]) {
             titleTextView.setTypeface(null, Typeface.BOLD);
         } else {
-            titleTextView.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
+            titleTextView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         }
 
         return convertView;

@@ -26,7 +26,6 @@ public class ComicTopListViewController extends ViewController {
     // Injected instances
     @Inject
     private ComicTopListAdapter mComicTopListAdapter;
-    @Inject
     private XKCDComicController mXKCDComicController;
 
     // Instances
@@ -37,9 +36,12 @@ public class ComicTopListViewController extends ViewController {
 
     /********** Constructor **********/
 
+    // The comic controller comes in through the constructor, so it is set before it is
+    // registered.
     @Inject
-    public ComicTopListViewController(Context context) {
+    public ComicTopListViewController(Context context, XKCDComicController xKCDComicController) {
         mContext = context;
+        mXKCDComicController = xKCDComicController;
         registerBackgroundTaskInterface(mXKCDComicController);
     }
 
@@ -52,11 +54,11 @@ public class ComicTopListViewController extends ViewController {
     @Override
     public void updateView(int code) {
         switch (code) {
-            // This code leaves the progress bar visible and the list hidden, unlike the other
-            // failure codes.
             case 2:
                 // No internet connection
                 Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                mTopXKCDComicProgressBar.setVisibility(View.GONE);
+                mXKCDComicListView.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // Top list could not be loaded

@@ -62,10 +62,8 @@ public class ComicViewController extends ViewController {
 
 	public static final String XKCD_BASE_URL = "www.xkcd.com/";
 
-	@Inject
 	private RatingController mRatingController;
 
-	@Inject
 	private XKCDComicController mXKCDComicController;
 
 	@Inject
@@ -99,11 +97,18 @@ public class ComicViewController extends ViewController {
 	private boolean mIsActualComicFavorite = false;
 	private boolean mIsFavoritesOperationLocked = false;
 
+	/**
+	 * The comic and rating controllers come in through the constructor, so they are set before
+	 * they are registered.
+	 */
 	@Inject
-	public ComicViewController(Context context) {
+	public ComicViewController(Context context, XKCDComicController xKCDComicController,
+			RatingController ratingController) {
 		super();
 
 		mContext = context;
+		mXKCDComicController = xKCDComicController;
+		mRatingController = ratingController;
 		registerBackgroundTaskInterface(mXKCDComicController);
 		registerBackgroundTaskInterface(mRatingController);
 
@@ -197,6 +202,8 @@ public class ComicViewController extends ViewController {
 
 	public void loadNewestXKCDComic() {
 		beforeLoadComic();
+		// The newest comic's id updates mTotalComicNumber.
+		mActualComicIsShown = true;
 		mXKCDComicController.loadActualXKCDComicFromWebsite();
 	}
 

@@ -26,7 +26,6 @@ public class ExplanationActivityController extends ViewController {
 
 	private static final String TAG = "ExplanationActivityController";
 
-	@Inject
 	private ExplanationController mExplanationController;
 	
 	private WebView mContentWebView;
@@ -36,9 +35,12 @@ public class ExplanationActivityController extends ViewController {
 
 	private Context mContext;
 
+	// The explanation controller comes in through the constructor, so it is set before it is
+	// registered.
 	@Inject
-	public ExplanationActivityController(Context context) {
+	public ExplanationActivityController(Context context, ExplanationController explanationController) {
 		mContext = context;
+		mExplanationController = explanationController;
 		registerBackgroundTaskInterface(mExplanationController);
 	}
 
@@ -71,11 +73,13 @@ public class ExplanationActivityController extends ViewController {
 			break;
 		case 1:
 			// If no explanation is available, the web view is replaced by the not-available text.
+			mExplanationProgressBar.setVisibility(View.GONE);
 			mContentWebView.setVisibility(View.GONE);
 			mNotAvailableTextView.setVisibility(View.VISIBLE);
 			Toast.makeText(mContext, R.string.cant_get_explanation, Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
+			mExplanationProgressBar.setVisibility(View.GONE);
 			Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -25,7 +25,6 @@ import javax.inject.Inject;
 public class FavoritesViewController extends ViewController
 {
   private List<XKCDComic> mFavoritesList;
-  @Inject
   private FavoritesController mFavoritesController;
   private Context mContext;
   @Inject
@@ -33,11 +32,16 @@ public class FavoritesViewController extends ViewController
   private GridView mFavoritesGridView;
   private ProgressBar mFavoritesProgressBar;
 
+  /**
+   * The favorites controller comes in through the constructor, so it is set before it is
+   * registered.
+   */
   @Inject
-  public FavoritesViewController(Context context)
+  public FavoritesViewController(Context context, FavoritesController favoritesController)
   {
     super();
     mContext = context;
+    mFavoritesController = favoritesController;
     registerBackgroundTaskInterface(mFavoritesController);
   }
 
@@ -62,9 +66,13 @@ public class FavoritesViewController extends ViewController
         break;
       case 1:
         Toast.makeText(mContext, R.string.cant_get_favorites, Toast.LENGTH_SHORT).show();
+        mFavoritesProgressBar.setVisibility(View.GONE);
+        mFavoritesGridView.setVisibility(View.VISIBLE);
         break;
       case 2:
         Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+        mFavoritesProgressBar.setVisibility(View.GONE);
+        mFavoritesGridView.setVisibility(View.VISIBLE);
         break;
       case 88:
         Toast.makeText(mContext, R.string.no_google_account, Toast.LENGTH_LONG).show();
@@ -81,7 +89,7 @@ public class FavoritesViewController extends ViewController
 
   /**
    * The callback is registered before the request starts so the result reaches this view. The grid
-   * stays hidden until updateView receives code 0 or 88.
+   * stays hidden until updateView receives a result code.
    */
   public void loadFavoritesFromServer() throws NoActiveGoogleAccountException
   {

@@ -48,7 +48,7 @@ public class SearchViewController extends ViewController
 
   /**
    * The progress bar and grid must be set first. The grid stays hidden until updateView receives
-   * code 0 or 88.
+   * a result code.
    */
   public void searchForKeywords(String keywords)
   {
@@ -81,6 +81,8 @@ public class SearchViewController extends ViewController
         mSearchResultsProgressBar.setVisibility(View.GONE);
         mSearchResultsGridView.setVisibility(View.VISIBLE);
         mSearchResultsList = mSearchController.getSearchResultList();
+        // Clearing first keeps the results of an earlier search out of the grid.
+        mGridAdapter.clear();
         if (mSearchResultsList == null)
         {
           Toast.makeText(mContext, R.string.sorry_server_not_available, Toast.LENGTH_LONG).show();
@@ -94,9 +96,13 @@ public class SearchViewController extends ViewController
         break;
       case 1:
         Toast.makeText(mContext, R.string.search_failed, Toast.LENGTH_SHORT).show();
+        mSearchResultsProgressBar.setVisibility(View.GONE);
+        mSearchResultsGridView.setVisibility(View.VISIBLE);
         break;
       case 2:
         Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+        mSearchResultsProgressBar.setVisibility(View.GONE);
+        mSearchResultsGridView.setVisibility(View.VISIBLE);
         break;
       case 88:
         Toast.makeText(mContext, R.string.no_google_account, Toast.LENGTH_LONG).show();
