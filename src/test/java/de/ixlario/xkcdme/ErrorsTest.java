@@ -21,8 +21,7 @@ public class ErrorsTest extends AppTestCase {
      * Expects the toast, and the screen's progress bar gone.
      */
     private void expectToast(int stringId, int progressBarId) throws InterruptedException {
-        waitForToast(stringId);
-        ShadowToast.reset();
+        expectToast(stringId);
         assertEquals(View.GONE, view(progressBarId).getVisibility());
     }
 
