@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import de.ixlario.xkcdme.R;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.controller.XKCDComicController;
 import de.ixlario.xkcdme.domain.dto.TopListItem;
 import de.ixlario.xkcdme.userinterface.adapter.ComicTopListAdapter;
@@ -54,25 +55,25 @@ public class ComicTopListViewController extends ViewController {
     @Override
     public void updateView(int code) {
         switch (code) {
-            case 2:
+            case ApplicationController.CODE_NO_INTERNET_CONNECTION:
                 // No internet connection
                 Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 mTopXKCDComicProgressBar.setVisibility(View.GONE);
                 mXKCDComicListView.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case ApplicationController.CODE_REQUEST_FAILED:
                 // Top list could not be loaded
                 Toast.makeText(mContext, R.string.cant_get_top_list, Toast.LENGTH_SHORT).show();
                 mTopXKCDComicProgressBar.setVisibility(View.GONE);
                 mXKCDComicListView.setVisibility(View.VISIBLE);
                 break;
-            case 88:
+            case ApplicationController.CODE_NO_GOOGLE_ACCOUNT:
                 // No Google account
                 Toast.makeText(mContext, R.string.no_google_account, Toast.LENGTH_LONG).show();
                 mTopXKCDComicProgressBar.setVisibility(View.GONE);
                 mXKCDComicListView.setVisibility(View.VISIBLE);
                 break;
-            case 47:
+            case XKCDComicController.CODE_GET_COMIC_TOP_LIST_SUCCESSFULL:
                 // Top list loaded
                 mComicTopList = mXKCDComicController.getTopListItemList();
                 // Clearing before adding keeps repeated loads from duplicating rows. A null list

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import de.ixlario.xkcdme.R;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.controller.ComicCacheController;
 import de.ixlario.xkcdme.application.controller.RatingController;
 import de.ixlario.xkcdme.application.controller.UserController;
@@ -369,11 +370,11 @@ public class ComicViewController extends ViewController {
 	@Override
 	public void updateView(int code) {
 		switch (code) {
-		case 46:
+		case XKCDComicController.CODE_COMIC_REQUEST_SUCCESSFULL:
 			comicRequestSuccessfull();
 			break;
 
-		case 48:
+		case XKCDComicController.CODE_LOAD_IMAGE_FROM_URL_SUCCESSFULL:
 
 			// An image drawable from the comic controller is written to the local cache before the
 			// view is finalized.
@@ -388,14 +389,14 @@ public class ComicViewController extends ViewController {
 			break;
 
 		// Reloads the current comic, then continues into the next case.
-		case 42:
+		case UserController.CODE_CREATE_USER_SUCCESSFULL:
 			try {
 				loadActualXKCDComic();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 			// falls through to show the cached bitmap as well
-		case 3:
+		case ComicCacheController.LOAD_IMAGE_SUCCESSFULL:
 			// A cached bitmap is shown without being saved again.
 			Bitmap bitmap = mComicCacheController.getComicBitmap();
 			mComicTouchImageView.setImageBitmap(bitmap);
@@ -403,7 +404,7 @@ public class ComicViewController extends ViewController {
 
 			afterLoadComic();
 			break;
-		case 41:
+		case RatingController.CODE_GET_RATING_SUCCESSFULL:
 			mRatingProgressBar.setVisibility(View.GONE);
 			mComicRatingBar.setVisibility(View.VISIBLE);
 			Rating rating = mRatingController.getRating();
@@ -411,19 +412,19 @@ public class ComicViewController extends ViewController {
 				mComicRatingBar.setRating(rating.getValue());
 			}
 			break;
-		case 1:
+		case XKCDComicController.CODE_COMIC_REQUEST_FAILED:
 			Toast.makeText(mContext, R.string.cant_get_comic, Toast.LENGTH_SHORT).show();
 			break;
-		case 4:
+		case ComicCacheController.LOAD_IMAGE_FAILED:
 			// Loads the image from the current comic's URL.
 			String url = mActualComic.getImageUrl();
 			mXKCDComicController.loadImageFromUrl(url);
 			break;
-		case 2:
+		case XKCDComicController.CODE_NO_INTERNET_CONNECTION:
 			String text = mContext.getString(R.string.no_internet_connection);
 			Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
 			break;
-		case 78:
+		case UserController.CODE_REGISTER_GCM_SUCCESSFULL:
 			try {
 				mUserController.createUserOnServer();
 			} catch (NoActiveGoogleAccountException e) {
@@ -436,7 +437,7 @@ public class ComicViewController extends ViewController {
 				}
 			}
 			break;
-		case 43:
+		case XKCDComicController.CODE_ADD_TO_FAVORITES_SUCCESSFULL:
 			// Clears the lock set by the favorites toggle or check. A non-null IsFavoriteOf means
 			// the comic is a favorite.
 			mIsFavoritesOperationLocked = false;
@@ -451,7 +452,7 @@ public class ComicViewController extends ViewController {
 				}
 			}
 			break;
-		case 44:
+		case XKCDComicController.CODE_GET_IS_FAVORITE_SUCCESSFULL:
 			mIsFavoritesOperationLocked = false;
 			isFavoriteOf = mXKCDComicController.getIsFavoriteOf();
 			mIsActualComicFavorite = (isFavoriteOf==null) ? false : true;
@@ -466,7 +467,7 @@ public class ComicViewController extends ViewController {
 				}
 			}
 			break;
-		case 45:
+		case XKCDComicController.CODE_REMOVE_IS_FAVORITE_OF_SUCCESSFULL:
 			// Forces the not-favorite state and makes the menu item visible again.
 			mIsFavoritesOperationLocked = false;
 			mIsActualComicFavorite = false;
@@ -480,7 +481,7 @@ public class ComicViewController extends ViewController {
 				}
 			}
 			break;
-		case 88:
+		case ApplicationController.CODE_NO_GOOGLE_ACCOUNT:
 			// Hides the favorites action and shows the account hint.
 			mAccountTextView.setVisibility(View.VISIBLE);
 			mRatingProgressBar.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import de.ixlario.xkcdme.R;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.controller.ExplanationController;
 import de.ixlario.xkcdme.domain.XKCDComic;
 
@@ -63,7 +64,7 @@ public class ExplanationActivityController extends ViewController {
 	@Override
 	public void updateView(int code) {
 		switch (code) {
-		case 42:
+		case ExplanationController.CODE_LOAD_EXPLANATION_FROM_EXPLAIN_XKCD_SUCCESSFULL:
 			// The explanation arrives as HTML and is shown in the web view as UTF-8 text/html.
 			String html = mExplanationController.getHtmlExplanationContent();
 			mExplanationProgressBar.setVisibility(View.GONE);
@@ -71,14 +72,14 @@ public class ExplanationActivityController extends ViewController {
 			mContentWebView.loadData(html, "text/html", "UTF-8");
 			Log.d(TAG, "html: " + html);
 			break;
-		case 1:
+		case ApplicationController.CODE_REQUEST_FAILED:
 			// If no explanation is available, the web view is replaced by the not-available text.
 			mExplanationProgressBar.setVisibility(View.GONE);
 			mContentWebView.setVisibility(View.GONE);
 			mNotAvailableTextView.setVisibility(View.VISIBLE);
 			Toast.makeText(mContext, R.string.cant_get_explanation, Toast.LENGTH_SHORT).show();
 			break;
-		case 2:
+		case ApplicationController.CODE_NO_INTERNET_CONNECTION:
 			mExplanationProgressBar.setVisibility(View.GONE);
 			Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
 			break;

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import de.ixlario.xkcdme.R;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.controller.FavoritesController;
 import de.ixlario.xkcdme.domain.XKCDComic;
 import de.ixlario.xkcdme.infrastructure.exceptions.NoActiveGoogleAccountException;
@@ -50,7 +51,7 @@ public class FavoritesViewController extends ViewController
   {
     switch (code)
     {
-      case 0:
+      case ApplicationController.CODE_REQUEST_SUCCESSFULL:
         mFavoritesList = mFavoritesController.getFavoritesList();
         mFavoritesProgressBar.setVisibility(View.GONE);
         mFavoritesGridView.setVisibility(View.VISIBLE);
@@ -64,17 +65,17 @@ public class FavoritesViewController extends ViewController
           mFavoriteAdapter.addAll(mFavoritesList);
         }
         break;
-      case 1:
+      case ApplicationController.CODE_REQUEST_FAILED:
         Toast.makeText(mContext, R.string.cant_get_favorites, Toast.LENGTH_SHORT).show();
         mFavoritesProgressBar.setVisibility(View.GONE);
         mFavoritesGridView.setVisibility(View.VISIBLE);
         break;
-      case 2:
+      case ApplicationController.CODE_NO_INTERNET_CONNECTION:
         Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         mFavoritesProgressBar.setVisibility(View.GONE);
         mFavoritesGridView.setVisibility(View.VISIBLE);
         break;
-      case 88:
+      case ApplicationController.CODE_NO_GOOGLE_ACCOUNT:
         Toast.makeText(mContext, R.string.no_google_account, Toast.LENGTH_LONG).show();
         mFavoritesProgressBar.setVisibility(View.GONE);
         mFavoritesGridView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.SearchView;
 import android.widget.Toast;
 
 import de.ixlario.xkcdme.R;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.controller.SearchController;
 import de.ixlario.xkcdme.domain.XKCDComic;
 import de.ixlario.xkcdme.userinterface.adapter.GridAdapter;
@@ -77,7 +78,7 @@ public class SearchViewController extends ViewController
   {
     switch (code)
     {
-      case 0:
+      case ApplicationController.CODE_REQUEST_SUCCESSFULL:
         mSearchResultsProgressBar.setVisibility(View.GONE);
         mSearchResultsGridView.setVisibility(View.VISIBLE);
         mSearchResultsList = mSearchController.getSearchResultList();
@@ -94,17 +95,17 @@ public class SearchViewController extends ViewController
         // arrives.
         mSearchResultsGridView.setAdapter(mGridAdapter);
         break;
-      case 1:
+      case ApplicationController.CODE_REQUEST_FAILED:
         Toast.makeText(mContext, R.string.search_failed, Toast.LENGTH_SHORT).show();
         mSearchResultsProgressBar.setVisibility(View.GONE);
         mSearchResultsGridView.setVisibility(View.VISIBLE);
         break;
-      case 2:
+      case ApplicationController.CODE_NO_INTERNET_CONNECTION:
         Toast.makeText(mContext, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         mSearchResultsProgressBar.setVisibility(View.GONE);
         mSearchResultsGridView.setVisibility(View.VISIBLE);
         break;
-      case 88:
+      case ApplicationController.CODE_NO_GOOGLE_ACCOUNT:
         Toast.makeText(mContext, R.string.no_google_account, Toast.LENGTH_LONG).show();
         mSearchResultsProgressBar.setVisibility(View.GONE);
         mSearchResultsGridView.setVisibility(View.VISIBLE);
