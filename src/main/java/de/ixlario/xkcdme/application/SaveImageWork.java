@@ -22,13 +22,13 @@ public class SaveImageWork extends AbstractWork {
 	}
 	
 	/**
-	 * Returns 1, the value of SAVE_IMAGE_SUCCESSFULL, whatever happened in saveImage.
+	 * Returns SAVE_IMAGE_SUCCESSFULL whatever happened in saveImage.
 	 */
 	@Override
 	public int doWork() {
 		saveImage(mDrawable, mFilename);
 		// TODO: implement error handling
-		return 1;
+		return ComicCacheController.SAVE_IMAGE_SUCCESSFULL;
 	}
 
 	private void saveImage(Drawable drawable, String filename) {

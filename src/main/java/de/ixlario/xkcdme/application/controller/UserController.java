@@ -95,15 +95,15 @@ public class UserController extends ApplicationController {
 			
 			break;
 
-		// Codes 88 and 1 are only passed on to the view.
-		case 88:
+		// The no-account and failure codes are only passed on to the view.
+		case CODE_NO_GOOGLE_ACCOUNT:
 
 			if (mViewCallback != null) {
 				mViewCallback.updateView(code);
 			}
 			break;
 
-		case 1:
+		case CODE_REQUEST_FAILED:
 			if (mViewCallback != null) {
 				mViewCallback.updateView(code);
 			}

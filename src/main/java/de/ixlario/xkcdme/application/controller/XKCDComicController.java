@@ -159,7 +159,7 @@ public class XKCDComicController extends ApplicationController implements
 			}
 			break;
 
-		case 88:
+		case CODE_NO_GOOGLE_ACCOUNT:
 			if (mViewCallback != null) {
 				mViewCallback.updateView(code);
 			}

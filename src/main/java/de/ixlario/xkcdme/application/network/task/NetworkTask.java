@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.google.android.gms.auth.GoogleAuthException;
 
 import de.ixlario.xkcdme.application.ControllerCallback;
+import de.ixlario.xkcdme.application.controller.ApplicationController;
 import de.ixlario.xkcdme.application.network.request.HttpRequest;
 import de.ixlario.xkcdme.infrastructure.exceptions.NoActiveGoogleAccountException;
 
@@ -46,7 +47,7 @@ public abstract class NetworkTask extends AsyncTask<Void, Void, Integer>{
 	 * Result codes: 0 success (or the alternative result code), 1 error, 2 offline, 88 no active google account.
 	 */
 	protected Integer doInBackground(Void... v) {
-		Integer resultCode = 0;
+		Integer resultCode = ApplicationController.CODE_REQUEST_SUCCESSFULL;
 
 		// When offline, no request is made and initDataToSend is not called.
 		if(isOnline()){
@@ -56,32 +57,32 @@ public abstract class NetworkTask extends AsyncTask<Void, Void, Integer>{
 			try {
 				mHttpRequest.send(dataToSend);
 				mResponseString = mHttpRequest.receiveResponse();
-                resultCode = (mAlternativeResultCode != null) ? mAlternativeResultCode : 0;
+                resultCode = (mAlternativeResultCode != null) ? mAlternativeResultCode : ApplicationController.CODE_REQUEST_SUCCESSFULL;
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				resultCode = 1;
+				resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (GoogleAuthException e) {
                 e.printStackTrace();
-                resultCode = 1;
+                resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (CertificateException e) {
                 e.printStackTrace();
-                resultCode = 1;
+                resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
-                resultCode = 1;
+                resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (KeyStoreException e) {
                 e.printStackTrace();
-                resultCode = 1;
+                resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (KeyManagementException e) {
                 e.printStackTrace();
-                resultCode = 1;
+                resultCode = ApplicationController.CODE_REQUEST_FAILED;
             } catch (NoActiveGoogleAccountException e) {
                 e.printStackTrace();
-                resultCode = 88;
+                resultCode = ApplicationController.CODE_NO_GOOGLE_ACCOUNT;
             }
 		}else{
-			resultCode = 2;
+			resultCode = ApplicationController.CODE_NO_INTERNET_CONNECTION;
 		}
 		return resultCode;
 	}
