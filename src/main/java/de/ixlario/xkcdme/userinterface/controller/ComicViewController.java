@@ -180,11 +180,12 @@ public class ComicViewController extends ViewController {
 	 * Both bounds are inclusive: range = max - min + 1. For example, min 1 and max 1500 give a
 	 * range of 1500 and results from 1 to 1500.
 	 */
-	private long getRandomLong(long _min, long _max) { 
-		Random rand = new Random(); if (_min > _max) throw new IllegalArgumentException (
-				"Start cannot exceed End."); long range = _max - _min + 1; long fraction = (
-						long)(range * rand.nextDouble());
-		Long randomNumber = fraction + _min; 
+	private long getRandomLong(long _min, long _max) {
+		Random rand = new Random();
+		if (_min > _max) throw new IllegalArgumentException("Start cannot exceed End.");
+		long range = _max - _min + 1;
+		long fraction = (long)(range * rand.nextDouble());
+		Long randomNumber = fraction + _min;
 
 		Log.d(TAG, "Generated : "+randomNumber);
 		return randomNumber;

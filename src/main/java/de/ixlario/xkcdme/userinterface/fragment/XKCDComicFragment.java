@@ -242,8 +242,7 @@ public class XKCDComicFragment extends XKCDMeFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 
-        boolean drawerOpen = false;
-        drawerOpen = mMainActivityController.getIsDrawerOpen();
+        boolean drawerOpen = mMainActivityController.getIsDrawerOpen();
 
         menu.findItem(R.id.action_add_to_favorites).setVisible(!drawerOpen);
 
