@@ -57,7 +57,7 @@ public abstract class AppTestCase {
         resetStatic("de.ixlario.xkcdme.infrastructure.guice.ConnectionSourceProvider", "mConnectionSource", null);
         resetStatic("de.ixlario.xkcdme.infrastructure.guice.XKCDMeDaoManagerProvider", "mInstance", null);
         resetStatic("de.ixlario.xkcdme.infrastructure.XKCDMeDaoManager", "mXKCDComicDao", null);
-        resetStatic("de.ixlario.xkcdme.userinterface.controller.MainActivityController", "SELECTION", 0);
+        resetStatic("de.ixlario.xkcdme.userinterface.controller.MainActivityController", "mSelection", 0);
         resetStatic("de.ixlario.xkcdme.userinterface.controller.MainActivityController", "mIsDrawerOpen", false);
         StandInServers.start();
         addGoogleAccount();

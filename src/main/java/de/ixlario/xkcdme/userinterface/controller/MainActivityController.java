@@ -50,7 +50,7 @@ public class MainActivityController extends ViewController
    * the process lives. getSelection reads the position without an instance.
    */
   private static boolean mIsDrawerOpen = false;
-  private static int SELECTION = 0;
+  private static int mSelection = 0;
 
   @Inject
   public MainActivityController(Context context)
@@ -105,7 +105,7 @@ public class MainActivityController extends ViewController
         mLastTitle = mContext.getString(R.string.top_comics);
         break;
     }
-    SELECTION = position;
+    mSelection = position;
     return fragment;
   }
 
@@ -205,6 +205,6 @@ public class MainActivityController extends ViewController
 
   public static int getSelection()
   {
-    return SELECTION;
+    return mSelection;
   }
 }
